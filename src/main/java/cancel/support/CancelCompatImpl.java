@@ -1,0 +1,23 @@
+package cancel.support;
+
+import coroutine.ExecutionContext;
+
+import java.util.concurrent.CancellationException;
+
+abstract class CancelCompatImpl {
+   public static final void cancel(ExecutionContext context, CancellationException exception) {
+      context.get(ScopeHolder.instance);
+   }
+
+    /**
+     * When bit 0 of the mask is set, any exception passed in is dropped and null goes on instead.
+     */
+    public static void cancelDefault(ExecutionContext context, CancellationException cancellationException, int i, Object obj) {
+        // bit 0 of the mask means no exception was given
+        if((i & 1) != 0) {
+            cancellationException = null;
+        }
+
+        CancelCompat.cancel(context, cancellationException);
+    }
+}

@@ -1,0 +1,20 @@
+package cancel.support;
+
+import coroutine.ExecutionContext;
+
+public interface ScopeHolder extends ExecutionContext.Element {
+
+	// Key under which a ScopeHolder is looked up in a context.
+	ScopeHolder.Default instance = ScopeHolder.Default.Companion;
+
+	/**
+	 * The only key instance; the private constructor keeps Companion the sole value.
+	 */
+	static final class Default implements ExecutionContext.Key {
+
+		static final ScopeHolder.Default Companion = new ScopeHolder.Default();
+
+		private Default() {
+		}
+	}
+}
