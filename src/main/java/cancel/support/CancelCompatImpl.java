@@ -6,7 +6,10 @@ import java.util.concurrent.CancellationException;
 
 abstract class CancelCompatImpl {
    public static final void cancel(ExecutionContext context, CancellationException exception) {
-      context.get(ScopeHolder.instance);
+      ScopeHolder holder = (ScopeHolder)context.get(ScopeHolder.instance);
+      if(holder != null) {
+         holder.cancel(exception);
+      }
    }
 
     /**

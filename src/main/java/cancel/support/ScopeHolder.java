@@ -2,7 +2,11 @@ package cancel.support;
 
 import coroutine.ExecutionContext;
 
+import java.util.concurrent.CancellationException;
+
 public interface ScopeHolder extends ExecutionContext.Element {
+
+	void cancel(CancellationException exception);
 
 	// Key under which a ScopeHolder is looked up in a context.
 	ScopeHolder.Default instance = ScopeHolder.Default.Companion;

@@ -1,7 +1,5 @@
 package com.fentera.paleotype;
 
-import O.DrawableRes;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -37,24 +35,24 @@ public class IconKeyboard extends Keyboard {
         switch (keyboardMode & 0x400000ff) {
         case 2:
             this.enterKey.iconPreview = null;
-            this.enterKey.icon = res.getDrawable(DrawableRes.sym_enter);
+            this.enterKey.icon = res.getDrawable(R.drawable.sym_enter);
             break;
         case 3:
             this.modifierActive = true;
-            this.enterKey.icon = res.getDrawable(DrawableRes.sym_modifier);
+            this.enterKey.icon = res.getDrawable(R.drawable.sym_modifier);
             this.enterKey.label = null;
             break;
         case 4:
             this.enterKey.iconPreview = null;
             this.enterKey.icon = null;
-            this.enterKey.icon = res.getDrawable(DrawableRes.sym_enter);
+            this.enterKey.icon = res.getDrawable(R.drawable.sym_enter);
             break;
         case 5:
-            this.enterKey.icon = res.getDrawable(DrawableRes.sym_enter);
+            this.enterKey.icon = res.getDrawable(R.drawable.sym_enter);
             this.enterKey.label = null;
             break;
         default:
-            this.enterKey.icon = res.getDrawable(DrawableRes.sym_enter);
+            this.enterKey.icon = res.getDrawable(R.drawable.sym_enter);
             this.enterKey.label = null;
         }
     }

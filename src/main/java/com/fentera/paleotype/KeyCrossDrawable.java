@@ -2,8 +2,6 @@ package com.fentera.paleotype;
 
 import N.TypefaceProvider;
 
-import O.ColorRes;
-
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -94,7 +92,7 @@ class KeyCrossDrawable extends Drawable {
         textPaint.setTypeface(baseTypeface);
         textPaint.setStyle(bottomText);
         // Text colour is read from the keyLabel colour on every draw.
-        textPaint.setColor(PaleoTypeKeyboardApp.getInstance().getColor(ColorRes.keyLabel));
+        textPaint.setColor(PaleoTypeKeyboardApp.getInstance().getColor(R.color.keyLabel));
         
         if ((this.key.paddedLabel != null)) {
             

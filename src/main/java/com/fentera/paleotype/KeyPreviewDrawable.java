@@ -48,7 +48,7 @@ class KeyPreviewDrawable extends Drawable {
 		charBuffer[0] = (char) PaleoTypeKeyboard.getSwipeChar(
 				PaleoTypeKeyboard.currentKey, 
 				LatinKeyboardView.swipeDirection,
-				LatinKeyboardView.lastY,
+				LatinKeyboardView.lastX,
 				LatinKeyboardView.lastY
 				);
 			    

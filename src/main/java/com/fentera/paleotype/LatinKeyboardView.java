@@ -71,7 +71,7 @@ public class LatinKeyboardView extends KeyboardView {
 		// bitmap both use it.
 		displayWidth = d.getWidth();
 		displayHeight = d.getHeight();
-		setBackgroundColor(context.getColor(res.color.keyboard_background));
+		setBackgroundColor(context.getColor(R.color.keyboard_background));
 		
 		strokePaint = new Paint();
 		strokePaint.setAntiAlias(true);

@@ -1,6 +1,6 @@
 package com.fentera.paleotype;
 
-import startup.StartupHelper;
+import N.StartupHelper;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -66,21 +66,21 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(res.layout.activity_main);
-		settingsList = (ListView)findViewById(res.id.list);
+		setContentView(R.layout.activity_main);
+		settingsList = (ListView)findViewById(R.id.list);
 		settingsList.setOnItemClickListener(this);
 		try {
 			// The Bundle is null on first launch; the exception leaves dontAskState at 0.
 			dontAskState = savedInstanceState.getInt("dontAsk");
 		} catch(Exception e) {
 		}
-		if(StartupHelper.shouldRun(this)) {
-			StartupHelper.run(this);
+		if(StartupHelper.isFirstRun(this)) {
+			StartupHelper.runStartup(this);
 		}
 		prefs = getSharedPreferences("com.paleotype.net", 0);
 		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
-		String[] titles = this.getResources().getStringArray(res.array.titles);
-		String[] subtitles = this.getResources().getStringArray(res.array.subtitles);
+		String[] titles = this.getResources().getStringArray(R.array.titles);
+		String[] subtitles = this.getResources().getStringArray(R.array.subtitles);
 		for(int i = 0; i < titles.length; i++) {
 			Map<String, String> datum = new HashMap<String, String>();
 			datum.put("text1", titles[i]);
@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 			data.add(datum);
 		}
 		String[] from = new String[] { "text1", "text2" };
-		int[] to = new int[] { res.id.text1, res.id.text2 };
-		SimpleAdapter adapter = new SimpleAdapter(getApplicationContext(), data, res.layout.list_item, from, to);
+		int[] to = new int[] { R.id.text1, R.id.text2 };
+		SimpleAdapter adapter = new SimpleAdapter(getApplicationContext(), data, R.layout.list_item, from, to);
 		settingsList.setAdapter(adapter);
 	}
 
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 		switch(id) {
 			case 0:
 				builder = new AlertDialog.Builder(this);
-				builder.setMessage(getResources().getString(res.string.enable_message))
+				builder.setMessage(getResources().getString(R.string.enable_message))
 					.setCancelable(true)
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 			{
 				builder = new AlertDialog.Builder(this);
 				// Not cancelable: OK is the only way out, and it opens the picker.
-				builder.setMessage(getResources().getString(res.string.select_message))
+				builder.setMessage(getResources().getString(R.string.select_message))
 					.setCancelable(false)
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override

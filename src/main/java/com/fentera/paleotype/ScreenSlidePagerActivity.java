@@ -9,13 +9,10 @@ import N.PageSixFragment;
 import N.PageSevenFragment;
 import N.StartupHelper;
 
-import O.IdRes;
-import O.LayoutRes;
-
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -57,7 +54,7 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.screen_slide);
+        setContentView(R.layout.screen_slide);
 		
 		// Comprobamos si es la primera ejecución
 		boolean firstTime;
@@ -69,7 +66,7 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
 	    }
 
         // Instanciar {ViewPager} y su adaptador.
-        pager = (ViewPager) findViewById(IdRes.pager);
+        pager = (ViewPager) findViewById(R.id.pager);
         adapter = new SlidePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
     }
@@ -78,7 +75,7 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
     * Un adaptador simple que representa NUM_PAGES páginas, cada una de éstas
     * es una {Fragment}.
     */
-    private class SlidePagerAdapter extends D_2 {
+    private class SlidePagerAdapter extends FragmentStatePagerAdapter {
         public SlidePagerAdapter(FragmentManager fm) {
             super(fm);
         }

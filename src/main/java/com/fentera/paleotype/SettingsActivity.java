@@ -2,10 +2,6 @@ package com.fentera.paleotype;
 
 import N.StartupHelper;
 
-import O.IdRes;
-import O.LayoutRes;
-import O.XmlRes;
-
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
@@ -21,7 +17,7 @@ public class SettingsActivity extends AppCompatActivity implements
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		setContentView(LayoutRes.settings);
+		setContentView(R.layout.settings);
 		
 		// Comprobamos si es la primera ejecución
 		boolean firstTime;
@@ -34,7 +30,7 @@ public class SettingsActivity extends AppCompatActivity implements
 		// replace clears whatever the container holds, so a recreated activity ends with one
 		// settings fragment.
 		getFragmentManager().beginTransaction()
-		.replace(IdRes.settingsContainer, new SettingsFragment())
+		.replace(R.id.settingsContainer, new SettingsFragment())
 		.commit();
 	}
 	
@@ -51,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity implements
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            addPreferencesFromResource(XmlRes.preferences);
+            addPreferencesFromResource(R.xml.preferences);
         }
 
     }

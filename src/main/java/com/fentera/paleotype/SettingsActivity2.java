@@ -1,7 +1,5 @@
 package com.fentera.paleotype;
 
-import O.XmlRes;
-
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
@@ -12,6 +10,6 @@ public class SettingsActivity2 extends PreferenceActivity {
 	@Override
 	protected void onCreate(Bundle savedInstancesState) {
 		super.onCreate(savedInstancesState);
-		addPreferencesFromResource(XmlRes.preferences);
+		addPreferencesFromResource(R.xml.preferences);
 	}
 }

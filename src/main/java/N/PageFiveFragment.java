@@ -1,0 +1,12 @@
+package N;
+
+import com.fentera.paleotype.R;
+
+import androidx.fragment.app.Fragment;
+
+public class PageFiveFragment extends Fragment {
+
+    public PageFiveFragment() {
+        super(R.layout.page_five);
+    }
+}

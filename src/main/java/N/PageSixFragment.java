@@ -1,0 +1,12 @@
+package N;
+
+import com.fentera.paleotype.R;
+
+import androidx.fragment.app.Fragment;
+
+public class PageSixFragment extends Fragment {
+
+    public PageSixFragment() {
+        super(R.layout.page_six);
+    }
+}

@@ -1,0 +1,12 @@
+package N;
+
+import com.fentera.paleotype.R;
+
+import androidx.fragment.app.Fragment;
+
+public class PageTwoFragment extends Fragment {
+
+    public PageTwoFragment() {
+        super(R.layout.page_two);
+    }
+}
