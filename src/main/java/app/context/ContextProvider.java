@@ -20,7 +20,7 @@ public final class ContextProvider {
      * A listener added after setContext is called at once with the current context, and again on
      * every later setContext.
      */
-    public final void addListener(ContextListener listener) {
+    public final synchronized void addListener(ContextListener listener) {
         ParameterChecks.checkNotNull(listener, "listener");
         Context cur = this.context;
         if(cur != null) {
@@ -34,7 +34,7 @@ public final class ContextProvider {
         this.context = null;
     }
 
-    public final void setContext(Context context) {
+    public final synchronized void setContext(Context context) {
         ParameterChecks.checkNotNull(context, "context");
         this.context = context;
         Iterator iterator = this.listeners.iterator();

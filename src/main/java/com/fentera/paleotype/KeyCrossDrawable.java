@@ -235,7 +235,7 @@ class KeyCrossDrawable extends Drawable {
 	    
 	@Override
 	public int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 	    
 	@Override

@@ -130,13 +130,13 @@ public class LatinKeyboardView extends KeyboardView {
 	}
 
 	/**
-	 * Commits the stroke to the bitmap, then clears the live path off the UI thread and redraws
-	 * about 100 ms later.
+	 * Commits the stroke to the bitmap, clears the live path, and redraws about 100 ms later.
 	 */
 	private void finishStroke() {
 		strokePath.lineTo(touchX, touchY);
 		highlightPath.reset();
 		bitmapCanvas.drawPath(strokePath, strokePaint);
+		strokePath.reset();
 		// redraw after 100ms
 		new AsyncTask<Void, Void, Void>() {
 			@Override
@@ -147,7 +147,6 @@ public class LatinKeyboardView extends KeyboardView {
 
 			@Override
 			protected Void doInBackground(Void... voids) {
-				strokePath.reset();
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {

@@ -100,10 +100,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	}
 
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		dontAskState = savedInstanceState.getInt("dontAsk");
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("dontAsk", dontAskState);
 	}
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -68,6 +69,18 @@ public class MainActivityTest {
         nextStarted(activity);
         clickOk(latestDialog(activity, R.string.enable_message));
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    @Config(qualifiers = "w470dp-h200dp")
+    public void rotationWithThePromptOpenKeepsTheListWhereItWasScrolled() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.list);
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ListView) controller.get().findViewById(R.id.list)).getFirstVisiblePosition());
     }
 
     @Test

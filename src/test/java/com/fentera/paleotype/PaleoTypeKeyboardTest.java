@@ -8,6 +8,7 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
@@ -20,12 +21,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +193,20 @@ public class PaleoTypeKeyboardTest {
         tap(10);
         assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
         assertEquals("", text());
+    }
+
+    @Test
+    public void aStrokeStartedRightAfterTheLastOneIsNotErased() {
+        // The redraw task of the first stroke runs only once the next stroke has begun.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        startText();
+        Keyboard.Key five = key('5');
+        swipe(five, 0.25f, 0.25f, 20, 20);
+        send(MotionEvent.ACTION_DOWN, five.x + 10, five.y + 10);
+        send(MotionEvent.ACTION_MOVE, five.x + 30, five.y + 30);
+        background.forEach(Runnable::run);
+        assertFalse(ReflectionHelpers.<Path>getField(view, "strokePath").isEmpty());
     }
 
     @Test
