@@ -1,7 +1,5 @@
 package com.fentera.paleotype;
 
-import N.TypefaceProvider;
-
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;

@@ -1,7 +1,5 @@
 package com.fentera.paleotype;
 
-import N.StartupHelper;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,14 +1,5 @@
 package com.fentera.paleotype;
 
-import N.PageOneFragment;
-import N.PageTwoFragment;
-import N.PageThreeFragment;
-import N.PageFourFragment;
-import N.PageFiveFragment;
-import N.PageSixFragment;
-import N.PageSevenFragment;
-import N.StartupHelper;
-
 import android.content.Intent;
 import android.os.Bundle;
 

@@ -1,7 +1,5 @@
 package com.fentera.paleotype;
 
-import N.StartupHelper;
-
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;

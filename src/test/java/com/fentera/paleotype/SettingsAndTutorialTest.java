@@ -8,8 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import N.StartupHelper;
-
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceFragment;

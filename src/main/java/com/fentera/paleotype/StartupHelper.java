@@ -1,6 +1,4 @@
-package N;
-
-import com.fentera.paleotype.R;
+package com.fentera.paleotype;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,6 +1,4 @@
-package N;
-
-import com.fentera.paleotype.R;
+package com.fentera.paleotype;
 
 import androidx.fragment.app.Fragment;
 

@@ -1,4 +1,4 @@
-package N;
+package com.fentera.paleotype;
 
 import android.graphics.Typeface;
 
