@@ -6,7 +6,9 @@ import collect.MapUtils;
 
 import runtime.ConstructorMarker;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,9 +19,9 @@ public final class PermissionsResultContract extends ResultContract {
 
     @Override
     public Map parseResult(int resultCode, Intent intent) {
-        // Any result code other than RESULT_OK (-1) gives an empty map, as do a missing intent or
+        // Any result code other than RESULT_OK gives an empty map, as do a missing intent or
         // missing extras.
-        if(resultCode != -1) {
+        if(resultCode != Activity.RESULT_OK) {
             return MapUtils.emptyMap();
         } else if(intent == null) {
             return MapUtils.emptyMap();
@@ -29,8 +31,8 @@ public final class PermissionsResultContract extends ResultContract {
             if(grantResults != null && permissions != null) {
                 Collection granted = new ArrayList(grantResults.length);
                 for (int grantResult : grantResults) {
-                    // 0 is PERMISSION_GRANTED; every other value maps to false.
-                    granted.add(grantResult == 0);
+                    // Every value other than PERMISSION_GRANTED maps to false.
+                    granted.add(grantResult == PackageManager.PERMISSION_GRANTED);
                 }
 
                 // Permissions and results are paired by position in the array.

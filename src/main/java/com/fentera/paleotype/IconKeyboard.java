@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.inputmethodservice.Keyboard;
+import android.view.inputmethod.EditorInfo;
 
 import java.util.Arrays;
 
@@ -24,30 +25,31 @@ public class IconKeyboard extends Keyboard {
     }
     
     /**
-     * modifierActive is reset first, so it is true only after a call with mode 3. The mask keeps
-     * the low byte and bit 30, so 0x40000003 matches no case and takes the default.
+     * modifierActive is reset first, so it is true only after a call with IME_ACTION_SEARCH. The
+     * mask keeps the action and IME_FLAG_NO_ENTER_ACTION, so an action with that flag set matches
+     * no case and takes the default.
      */
     void updateKeyIcon(Resources res, int keyboardMode) {
         this.modifierActive = false;
         if (this.enterKey == null) {
             return;
         }
-        switch (keyboardMode & 0x400000ff) {
-        case 2:
+        switch (keyboardMode & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
+        case EditorInfo.IME_ACTION_GO:
             this.enterKey.iconPreview = null;
             this.enterKey.icon = res.getDrawable(R.drawable.sym_enter);
             break;
-        case 3:
+        case EditorInfo.IME_ACTION_SEARCH:
             this.modifierActive = true;
             this.enterKey.icon = res.getDrawable(R.drawable.sym_modifier);
             this.enterKey.label = null;
             break;
-        case 4:
+        case EditorInfo.IME_ACTION_SEND:
             this.enterKey.iconPreview = null;
             this.enterKey.icon = null;
             this.enterKey.icon = res.getDrawable(R.drawable.sym_enter);
             break;
-        case 5:
+        case EditorInfo.IME_ACTION_NEXT:
             this.enterKey.icon = res.getDrawable(R.drawable.sym_enter);
             this.enterKey.label = null;
             break;

@@ -1,6 +1,7 @@
 package com.fentera.paleotype;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -38,7 +39,7 @@ class KeyCrossDrawable extends Drawable {
         this.linePaint = new Paint();
         this.linePaint.setAntiAlias(true);
         this.linePaint.setDither(true);
-        this.linePaint.setColor(-3355444);
+        this.linePaint.setColor(Color.LTGRAY);
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setStrokeJoin(Paint.Join.ROUND);
         this.linePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -70,7 +71,7 @@ class KeyCrossDrawable extends Drawable {
             KeyCrossDrawable.textPaint.setTextSize(fallbackFontSize);
         }
         else {
-            Typeface smallFont = Typeface.create("sans-serif-light", 0);
+            Typeface smallFont = Typeface.create("sans-serif-light", Typeface.NORMAL);
             KeyCrossDrawable.textPaint.setTypeface(smallFont);
             if (Character.isLetterOrDigit(c)) {
                 KeyCrossDrawable.textPaint.setTextSize(fallbackFontSize);

@@ -56,7 +56,7 @@ public class LatinKeyboardView extends KeyboardView {
 	Runnable repeatRunnable = new Runnable() {
 		@Override
 		public void run() {
-			getOnKeyboardActionListener().onKey(-5, null);
+			getOnKeyboardActionListener().onKey(Keyboard.KEYCODE_DELETE, null);
 			repeatHandler.postDelayed(this, 1);
 		}
 	};
@@ -249,7 +249,7 @@ public class LatinKeyboardView extends KeyboardView {
 	public boolean onTouchEvent(MotionEvent me) {
 		// Shift (-1), enter (10) and delete (-5) use handleTouch, which has no quadrant override
 		// and does not record lastX/lastY.
-		if (PaleoTypeKeyboard.currentKeyCode == -1 || PaleoTypeKeyboard.currentKeyCode == 10 || PaleoTypeKeyboard.currentKeyCode == -5) {
+		if (PaleoTypeKeyboard.currentKeyCode == Keyboard.KEYCODE_SHIFT || PaleoTypeKeyboard.currentKeyCode == 10 || PaleoTypeKeyboard.currentKeyCode == Keyboard.KEYCODE_DELETE) {
 			return handleTouch(me);
 		}
 

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 		if(StartupHelper.isFirstRun(this)) {
 			StartupHelper.runStartup(this);
 		}
-		prefs = getSharedPreferences("com.paleotype.net", 0);
+		prefs = getSharedPreferences("com.paleotype.net", MODE_PRIVATE);
 		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 		String[] titles = this.getResources().getStringArray(R.array.titles);
 		String[] subtitles = this.getResources().getStringArray(R.array.subtitles);
