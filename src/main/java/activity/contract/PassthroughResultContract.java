@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 
 public final class PassthroughResultContract extends ResultContract {
-    public static final Companion Companion = new Companion((ConstructorMarker)null);
+    public static final Companion Companion = new Companion(null);
 
     @Override
     public ActivityResult parseResult(int resultCode, Intent intent) {

@@ -15,7 +15,7 @@ import java.util.Collection;
 import java.util.Map;
 
 public final class PermissionsResultContract extends ResultContract {
-	public static final Companion Companion = new Companion((ConstructorMarker)null);
+	public static final Companion Companion = new Companion(null);
 
     @Override
     public Map parseResult(int resultCode, Intent intent) {

@@ -13,7 +13,7 @@ public final class ContextProvider {
 	 * A copy-on-write set lets setContext iterate while listeners are added; each listener is
 	 * stored once.
 	 */
-	private final Set listeners = (Set)(new CopyOnWriteArraySet());
+	private final Set<ContextListener> listeners = new CopyOnWriteArraySet<ContextListener>();
 	private volatile Context context;
 
     /**
@@ -37,10 +37,10 @@ public final class ContextProvider {
     public final synchronized void setContext(Context context) {
         ParameterChecks.checkNotNull(context, "context");
         this.context = context;
-        Iterator iterator = this.listeners.iterator();
+        Iterator<ContextListener> iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            ContextListener listener = (ContextListener)iterator.next();
+            ContextListener listener = iterator.next();
             listener.onContextAvailable(context);
         }
 

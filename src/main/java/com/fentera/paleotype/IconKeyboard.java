@@ -61,13 +61,13 @@ public class IconKeyboard extends Keyboard {
 	    
 	@Override
 	protected Key createKeyFromXml(Resources res, Row parent, int x, int y, XmlResourceParser parser) {
-		// Building every key as a StatefulKey is what makes the casts here and in the drawables
+		// Building every key as a StatefulKey is what makes the casts to StatefulKey elsewhere
 		// hold.
-		Key key = new StatefulKey(res, parent, x, y, parser);
+		StatefulKey key = new StatefulKey(res, parent, x, y, parser);
 		// Keys with no icon in the XML get drawn faces: the cross for the key and a swipe preview.
 		if (key.icon == null) {
-			key.icon = new KeyCrossDrawable((StatefulKey)key);
-			key.iconPreview = new KeyPreviewDrawable((StatefulKey)key);
+			key.icon = new KeyCrossDrawable(key);
+			key.iconPreview = new KeyPreviewDrawable(key);
 		}
 		// Reads codes[0], so each key needs at least one code. If several keys hold '\n', the last
 		// one parsed wins.

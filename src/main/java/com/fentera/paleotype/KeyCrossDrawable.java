@@ -66,13 +66,11 @@ class KeyCrossDrawable extends Drawable {
     private void setLabelFont(char c, float fallbackFontSize, float fallbackSmallFontSize) {
         if ((c >= 'a' && c <= 'z') || (c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') 
                 || c == 'Ñ' || c == 'ñ') {
-            Typeface fallbackFont = TypefaceProvider.getTypeface();
-            KeyCrossDrawable.textPaint.setTypeface(fallbackFont);
+            KeyCrossDrawable.textPaint.setTypeface(TypefaceProvider.getTypeface());
             KeyCrossDrawable.textPaint.setTextSize(fallbackFontSize);
         }
         else {
-            Typeface smallFont = Typeface.create("sans-serif-light", Typeface.NORMAL);
-            KeyCrossDrawable.textPaint.setTypeface(smallFont);
+            KeyCrossDrawable.textPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
             if (Character.isLetterOrDigit(c)) {
                 KeyCrossDrawable.textPaint.setTextSize(fallbackFontSize);
             }
@@ -86,10 +84,8 @@ class KeyCrossDrawable extends Drawable {
 	@Override
 	public void draw(Canvas canvas) {
 	    
-	    Paint.Style bottomText = Paint.Style.FILL_AND_STROKE;
-	    Typeface baseTypeface = TypefaceProvider.getTypeface();
-        textPaint.setTypeface(baseTypeface);
-        textPaint.setStyle(bottomText);
+        textPaint.setTypeface(TypefaceProvider.getTypeface());
+        textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         // Text colour is read from the keyLabel colour on every draw.
         textPaint.setColor(PaleoTypeKeyboardApp.getInstance().getColor(R.color.keyLabel));
         
@@ -109,8 +105,8 @@ class KeyCrossDrawable extends Drawable {
                 KeyCrossDrawable.textPaint.setTextSize(textOffset);
                 Paint.FontMetrics metrics = textPaint.getFontMetrics();
                 float jumpDistance = -metrics.ascent + metrics.descent;
-                float baseFontSize = (float) (textOffset * textOffset / jumpDistance / 3.f * 2.f);
-                float alternateFontSize = (float) (baseFontSize / 4.f * 3.f);
+                float baseFontSize = textOffset * textOffset / jumpDistance / 3.f * 2.f;
+                float alternateFontSize = baseFontSize / 4.f * 3.f;
                 KeyCrossDrawable.charBuffer[0] = labelCharAt(1);
                 this.setLabelFont(KeyCrossDrawable.charBuffer[0], baseFontSize, alternateFontSize);
                 KeyCrossDrawable.textPaint.getTextBounds(KeyCrossDrawable.charBuffer, 0, 1, this.bounds);
@@ -125,11 +121,11 @@ class KeyCrossDrawable extends Drawable {
                 // Lines run from 0, not bounds.left. p is not reset, so the second drawPath
                 // strokes the vertical line again along with the horizontal one.
                 Path p = new Path();
-                p.moveTo((float)(this.getBounds().width() / 2), 0.0f);
-                p.lineTo((float)(this.getBounds().width() / 2), (float)this.getBounds().height());
+                p.moveTo(this.getBounds().width() / 2, 0.0f);
+                p.lineTo(this.getBounds().width() / 2, this.getBounds().height());
                 canvas.drawPath(p, this.linePaint);
-                p.moveTo(0.0f, (float)(this.getBounds().height() / 2));
-                p.lineTo((float)this.getBounds().width(), (float)(this.getBounds().height() / 2));
+                p.moveTo(0.0f, this.getBounds().height() / 2);
+                p.lineTo(this.getBounds().width(), this.getBounds().height() / 2);
                 canvas.drawPath(p, this.linePaint);
                 KeyCrossDrawable.charBuffer[0] = this.labelCharAt(2);
                 this.setLabelFont(KeyCrossDrawable.charBuffer[0], baseFontSize, alternateFontSize);
@@ -155,12 +151,12 @@ class KeyCrossDrawable extends Drawable {
             }
             
             else {   			
-                float textOffset = (float) (key.height * KeyCrossDrawable.heightScale / 2.f);
+                float textOffset = key.height * KeyCrossDrawable.heightScale / 2.f;
     	    	KeyCrossDrawable.textPaint.setTextSize(textOffset);
     	    	Paint.FontMetrics metrics = textPaint.getFontMetrics();
     	    	float jumpDistance = - metrics.ascent + metrics.descent;
-    	    	float baseFontSize = (float) (textOffset * textOffset / jumpDistance / 3.f * 2.f);
-    	    	float alternateFontSize = (float) (baseFontSize / 4.f * 3.f);
+    	    	float baseFontSize = textOffset * textOffset / jumpDistance / 3.f * 2.f;
+    	    	float alternateFontSize = baseFontSize / 4.f * 3.f;
     	    	KeyCrossDrawable.charBuffer[0] = this.labelCharAt(1);
     	    	this.setLabelFont(KeyCrossDrawable.charBuffer[0], baseFontSize, alternateFontSize);
     	        KeyCrossDrawable.textPaint.getTextBounds(KeyCrossDrawable.charBuffer, 0, 1, this.bounds);
@@ -169,24 +165,24 @@ class KeyCrossDrawable extends Drawable {
     	        // instead of 20 before the glyph centre is subtracted.
     	        if (this.key.paddedLabel.charAt(1) == '_') {
     	            canvas.drawText(KeyCrossDrawable.charBuffer, 0, 1, 
-    	                    (float)(drawableBounds.centerX() / 2 - this.bounds.centerX()), 
-    	                    (float)(drawableBounds.centerY() / 4 * 3 - this.bounds.centerY()), 
+    	                    drawableBounds.centerX() / 2 - this.bounds.centerX(), 
+    	                    drawableBounds.centerY() / 4 * 3 - this.bounds.centerY(), 
     	                    KeyCrossDrawable.textPaint);
     	        }
     	        else {
     	            canvas.drawText(KeyCrossDrawable.charBuffer, 0, 1, 
-    	                    (float)(drawableBounds.centerX() / 2 - this.bounds.centerX()), 
-    	                    (float)(drawableBounds.centerY() / 2 - this.bounds.centerY()), 
+    	                    drawableBounds.centerX() / 2 - this.bounds.centerX(), 
+    	                    drawableBounds.centerY() / 2 - this.bounds.centerY(), 
     	                    KeyCrossDrawable.textPaint);
     	        }
     	        
     	     // Draw crossed lines
                 final Path p = new Path();
-                p.moveTo((float)(this.getBounds().width() / 2), 0.0f);
-                p.lineTo((float)(this.getBounds().width() / 2), (float)this.getBounds().height());
+                p.moveTo(this.getBounds().width() / 2, 0.0f);
+                p.lineTo(this.getBounds().width() / 2, this.getBounds().height());
                 canvas.drawPath(p, this.linePaint);
-                p.moveTo(0.0f, (float)(this.getBounds().height() / 2));
-                p.lineTo((float)this.getBounds().width(), (float)(this.getBounds().height() / 2));
+                p.moveTo(0.0f, this.getBounds().height() / 2);
+                p.lineTo(this.getBounds().width(), this.getBounds().height() / 2);
                 canvas.drawPath(p, this.linePaint);
 
                 // Draw labels
@@ -194,22 +190,22 @@ class KeyCrossDrawable extends Drawable {
                 this.setLabelFont(KeyCrossDrawable.charBuffer[0], baseFontSize, alternateFontSize);
                 KeyCrossDrawable.textPaint.getTextBounds(KeyCrossDrawable.charBuffer, 0, 1, this.bounds);
                 canvas.drawText(KeyCrossDrawable.charBuffer, 0, 1, 
-                        (float)(drawableBounds.centerX() * 3 / 2 - this.bounds.centerX()), 
-                        (float)(drawableBounds.centerY() / 2 - this.bounds.centerY()), 
+                        drawableBounds.centerX() * 3 / 2 - this.bounds.centerX(), 
+                        drawableBounds.centerY() / 2 - this.bounds.centerY(), 
                         KeyCrossDrawable.textPaint);
                 KeyCrossDrawable.charBuffer[0] = this.labelCharAt(3);
                 this.setLabelFont(KeyCrossDrawable.charBuffer[0], baseFontSize, alternateFontSize);
                 KeyCrossDrawable.textPaint.getTextBounds(KeyCrossDrawable.charBuffer, 0, 1, this.bounds);
                 canvas.drawText(KeyCrossDrawable.charBuffer, 0, 1, 
-                        (float)(drawableBounds.centerX() / 2 - this.bounds.centerX()), 
-                        (float)(drawableBounds.centerY() * 3 / 2 - this.bounds.centerY()), 
+                        drawableBounds.centerX() / 2 - this.bounds.centerX(), 
+                        drawableBounds.centerY() * 3 / 2 - this.bounds.centerY(), 
                         KeyCrossDrawable.textPaint);
                 KeyCrossDrawable.charBuffer[0] = this.labelCharAt(4);
                 this.setLabelFont(KeyCrossDrawable.charBuffer[0], baseFontSize, alternateFontSize);
                 KeyCrossDrawable.textPaint.getTextBounds(KeyCrossDrawable.charBuffer, 0, 1, this.bounds);
                 canvas.drawText(KeyCrossDrawable.charBuffer, 0, 1, 
-                        (float)(drawableBounds.centerX() * 3 / 2 - this.bounds.centerX()), 
-                        (float)(drawableBounds.centerY() * 3 / 2 - this.bounds.centerY()), 
+                        drawableBounds.centerX() * 3 / 2 - this.bounds.centerX(), 
+                        drawableBounds.centerY() * 3 / 2 - this.bounds.centerY(), 
                         KeyCrossDrawable.textPaint);
             }
         }

@@ -43,7 +43,7 @@ class KeyPreviewDrawable extends Drawable {
 	public void draw(Canvas canvas) {
 		// Text is placed around the canvas origin, raised by half the scaled key height. A 100 px
 		// key gives textOffset 42.5 and text size 70.
-		float textOffset = (float) (key.height * KeyPreviewDrawable.heightScale / 2.f);
+		float textOffset = key.height * KeyPreviewDrawable.heightScale / 2.f;
 		textPaint.setTextSize(key.height * 0.7f);
 		charBuffer[0] = (char) PaleoTypeKeyboard.getSwipeChar(
 				PaleoTypeKeyboard.currentKey, 

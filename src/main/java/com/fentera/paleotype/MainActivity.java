@@ -32,13 +32,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	protected String versionName;
 
 	protected boolean isInputMethodEnabled() {
-		List ims = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList();
+		List<InputMethodInfo> ims = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList();
 		// Counts as enabled only when an input method's package equals this class's Java package
 		// name.
 		String packageName = getClass().getPackage().getName();
-		Iterator it = ims.iterator();
+		Iterator<InputMethodInfo> it = ims.iterator();
 		while(it.hasNext()) {
-			if(((InputMethodInfo)it.next()).getPackageName().equals(packageName))
+			if(it.next().getPackageName().equals(packageName))
 				return true;
 		}
 		return false;
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		settingsList = (ListView)findViewById(R.id.list);
+		settingsList = findViewById(R.id.list);
 		settingsList.setOnItemClickListener(this);
 		try {
 			// The Bundle is null on first launch; the exception leaves dontAskState at 0.

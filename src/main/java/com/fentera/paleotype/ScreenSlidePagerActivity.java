@@ -57,7 +57,7 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
 	    }
 
         // Instanciar {ViewPager} y su adaptador.
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         adapter = new SlidePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
     }
