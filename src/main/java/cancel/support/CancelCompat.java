@@ -12,7 +12,7 @@ public abstract class CancelCompat {
     /**
      * Forwards the default mask and marker unchanged; the implementation reads only bit 0.
      */
-    public static void cancelDefault(ExecutionContext context, CancellationException cancellationException, int i, Object obj) {
-        CancelCompatImpl.cancelDefault(context, cancellationException, i, obj);
+    public static void cancelDefault(ExecutionContext context, CancellationException cancellationException, int mask, Object marker) {
+        CancelCompatImpl.cancelDefault(context, cancellationException, mask, marker);
     }
 }

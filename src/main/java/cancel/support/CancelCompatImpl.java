@@ -15,9 +15,9 @@ abstract class CancelCompatImpl {
     /**
      * When bit 0 of the mask is set, any exception passed in is dropped and null goes on instead.
      */
-    public static void cancelDefault(ExecutionContext context, CancellationException cancellationException, int i, Object obj) {
+    public static void cancelDefault(ExecutionContext context, CancellationException cancellationException, int mask, Object marker) {
         // bit 0 of the mask means no exception was given
-        if((i & 1) != 0) {
+        if((mask & 1) != 0) {
             cancellationException = null;
         }
 

@@ -29,12 +29,12 @@ public class IconKeyboard extends Keyboard {
      * mask keeps the action and IME_FLAG_NO_ENTER_ACTION, so an action with that flag set matches
      * no case and takes the default.
      */
-    void updateKeyIcon(Resources res, int keyboardMode) {
+    void updateKeyIcon(Resources res, int imeOptions) {
         this.modifierActive = false;
         if (this.enterKey == null) {
             return;
         }
-        switch (keyboardMode & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
+        switch (imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
         case EditorInfo.IME_ACTION_GO:
             this.enterKey.iconPreview = null;
             this.enterKey.icon = res.getDrawable(R.drawable.sym_enter);

@@ -63,19 +63,19 @@ class KeyCrossDrawable extends Drawable {
      * digits use sans-serif-light at the full size, and everything else, spaces included, uses the
      * smaller size.
      */
-    private void setLabelFont(char c, float fallbackFontSize, float fallbackSmallFontSize) {
+    private void setLabelFont(char c, float fontSize, float smallFontSize) {
         if ((c >= 'a' && c <= 'z') || (c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') 
                 || c == 'Ñ' || c == 'ñ') {
             KeyCrossDrawable.textPaint.setTypeface(TypefaceProvider.getTypeface());
-            KeyCrossDrawable.textPaint.setTextSize(fallbackFontSize);
+            KeyCrossDrawable.textPaint.setTextSize(fontSize);
         }
         else {
             KeyCrossDrawable.textPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
             if (Character.isLetterOrDigit(c)) {
-                KeyCrossDrawable.textPaint.setTextSize(fallbackFontSize);
+                KeyCrossDrawable.textPaint.setTextSize(fontSize);
             }
             else {
-                KeyCrossDrawable.textPaint.setTextSize(fallbackSmallFontSize);
+                KeyCrossDrawable.textPaint.setTextSize(smallFontSize);
             }
         }
         
